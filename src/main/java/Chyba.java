@@ -34,8 +34,7 @@ public class Chyba implements Comparable<Chyba> {
   private String odstranUvozovky(String s) {
     // Needs a quote after the first character, else substring throws; "E01" gives E01.
     int k = s.lastIndexOf('"');
-    s = s.substring(1, k);
-    return s;
+    return s.substring(1, k);
   }
 
   /*
